@@ -23,8 +23,8 @@ public class SavedState extends View.BaseSavedState {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(value);
         super.writeToParcel(out, flags);
+        out.writeString(value);
     }
 
     /**
