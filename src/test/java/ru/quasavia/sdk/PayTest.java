@@ -2,6 +2,7 @@ package ru.quasavia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import org.apache.http.auth.AuthScope;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLException;
 
+import ru.quasavia.sdk.business.connector.ApiClient;
 import ru.quasavia.sdk.business.connector.ApiHostVerifier;
 import ru.quasavia.sdk.business.domain.model.billing.CardsAuthResponse;
 import ru.quasavia.sdk.stub.PaymentsApi;
@@ -179,7 +182,9 @@ public class PayTest {
     }
 
     @Test
-    public void hostCheckRefusesAnotherHostAndAWrongCertificate() {
+    public void hostCheckRefusesAnotherHostAndAWrongCertificateAndGivesItNoCredentials() {
+        assertNull(ApiClient.getInstance("pk_test").client.getCredentialsProvider()
+                .getCredentials(new AuthScope("evil.test", 443)));
         String[][] hostAndCertificate = {{"evil.test", "evil.test"}, {"api.quasavia.ru", "evil.test"}};
         for (String[] check : hostAndCertificate) {
             try {

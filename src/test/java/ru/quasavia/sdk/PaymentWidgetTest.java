@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,6 +100,11 @@ public class PaymentWidgetTest {
 
         number.setSelection(number.length());
         number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("4242", number.getText().toString());
+
+        number.setText("");
+        type(number, "4242");
+        number.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
         assertEquals("4242", number.getText().toString());
     }
 

@@ -61,8 +61,8 @@ public class ApiClient {
 
 			    CredentialsProvider credProvider = new BasicCredentialsProvider();
 			    UsernamePasswordCredentials creds = new UsernamePasswordCredentials(publicId, "YOUR_API_SECRET");
-			    // These credentials answer an authentication challenge from any host and realm.
-			    credProvider.setCredentials(AuthScope.ANY, creds);
+			    // These credentials answer only an authentication challenge from the API host.
+			    credProvider.setCredentials(new AuthScope("api.quasavia.ru", 443), creds);
 			
 			    client = new DefaultHttpClient(ccm, params);
 			    client.setCredentialsProvider(credProvider);

@@ -28,6 +28,9 @@ class CardNumberWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // A shorter text is a deletion, also from an on-screen keyboard that sends no key event.
+        if (before > count)
+            deleting = 1;
         //Если после вставки появилось больше 4-х символов в блоке, то недопускать
         boolean isValid = true;
         // A group longer than four characters, e.g. after a paste, rolls the text back to the last
