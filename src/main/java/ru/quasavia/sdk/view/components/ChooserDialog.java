@@ -63,12 +63,12 @@ public class ChooserDialog {
             radio.addView(rb);
             rb.setText(value);
         }
-        TextView descriptionVew = dialog.findViewById(R.id.chooser_description);
+        TextView descriptionView = dialog.findViewById(R.id.chooser_description);
         // The description is set only when the layout has the view and a text is given; otherwise
         // the view keeps its layout visibility.
-        if (descriptionVew != null && description != null) {
-            descriptionVew.setText(description);
-            descriptionVew.setVisibility(View.VISIBLE);
+        if (descriptionView != null && description != null) {
+            descriptionView.setText(description);
+            descriptionView.setVisibility(View.VISIBLE);
         }
         dialog.show();
     }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Класс KeyListener для кнопки UDALIT
+ * Класс KeyListener для клавиши удаления
  */
 class DeleteKeyListener implements View.OnKeyListener {
     final CardNumberWatcher watcher;

@@ -74,8 +74,8 @@ public class MonthChooser extends LinearLayout {
     final void setValue(final String value) {
         if(value != null) {
             setTag(value);
-            TextView timeView = (TextView) findViewById(R.id.expMonth);
-            timeView.setText(value);
+            TextView monthView = (TextView) findViewById(R.id.expMonth);
+            monthView.setText(value);
         }
     }
 

@@ -63,8 +63,8 @@ public class YearChooser extends LinearLayout {
     final void setValue(final String value) {
         if(value != null) {
             setTag(value);
-            TextView timeView = (TextView) findViewById(R.id.expYear);
-            timeView.setText(value);
+            TextView yearView = (TextView) findViewById(R.id.expYear);
+            yearView.setText(value);
         }
     }
 
