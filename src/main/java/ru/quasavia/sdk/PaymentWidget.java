@@ -69,15 +69,14 @@ public class PaymentWidget extends Activity implements ChargeTaskListener
 			return;
 		}
 
-		String amountAsString;
-		amountAsString = AmountFormatter.format(amount) + " " + getString(R.string.r);
+		String amountAsString = AmountFormatter.format(amount) + " " + getString(R.string.r);
 		String sumText = "<b><big>" + amountAsString + "</big></b>";
 		sumText += " <small>" + desc + "</small>";
 
-		TextView amountView = (TextView) findViewById(R.id.amountView);
+		TextView amountView = findViewById(R.id.amountView);
 		amountView.setText(Html.fromHtml(sumText), TextView.BufferType.SPANNABLE);
 
-		Button btnPay = (Button) findViewById(R.id.btnPay);
+		Button btnPay = findViewById(R.id.btnPay);
 		btnPay.setText(getString(R.string.pay) + " " + AmountFormatter.format(amount) + " " + getString(R.string.r));
 	}
 
@@ -99,7 +98,7 @@ public class PaymentWidget extends Activity implements ChargeTaskListener
 	 */
 	public void onPay(View v) {
 
-		CardNumberEditView cardNumberView = (CardNumberEditView) findViewById(R.id.cardNumberView);
+		CardNumberEditView cardNumberView = findViewById(R.id.cardNumberView);
 		// Numbers shorter than 13 characters are rejected before the full validity check below.
 		if (cardNumberView.getValue().length() < 13) {
 			cardNumberView.requestFocus();
@@ -107,26 +106,26 @@ public class PaymentWidget extends Activity implements ChargeTaskListener
 			return;
 		}
 
-		MonthChooser month = (MonthChooser) findViewById(R.id.month);
+		MonthChooser month = findViewById(R.id.month);
 		if (month.getValue() == null) {
 			MessageUtils.showMessage(getApplicationContext(), getString(R.string.enter_exp_month));
 			return;
 		}
 
-		YearChooser year = (YearChooser) findViewById(R.id.year);
+		YearChooser year = findViewById(R.id.year);
 		if (year.getValue() == null) {
 			MessageUtils.showMessage(getApplicationContext(), getString(R.string.enter_exp_year));
 			return;
 		}
 
-		EditText cvv = (EditText) findViewById(R.id.cvv);
+		EditText cvv = findViewById(R.id.cvv);
 		if (cvv.length() < 3) {
 			cvv.requestFocus();
 			MessageUtils.showMessage(getApplicationContext(), getString(R.string.enter_cvv));
 			return;
 		}
 
-		CardHolderNameEditView cardHolderNameView = (CardHolderNameEditView) findViewById(R.id.cardHolderNameView);
+		CardHolderNameEditView cardHolderNameView = findViewById(R.id.cardHolderNameView);
 		if (cardHolderNameView.getValue().length() < 2) {
 			cardHolderNameView.focusName();
 			MessageUtils.showMessage(getApplicationContext(), getString(R.string.enter_card_holder_name));

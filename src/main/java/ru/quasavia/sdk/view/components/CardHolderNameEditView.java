@@ -39,24 +39,24 @@ public class CardHolderNameEditView extends LinearLayout {
      * hyphens and dots.
      */
     private void initTextWatcher() {
-        final EditText cardHolderNameView = (EditText) findViewById(R.id.cardHolderName);
+        final EditText cardHolderNameView = findViewById(R.id.cardHolderName);
         CardHolderNameWatcher cardHolderNameWatcher = new CardHolderNameWatcher(this, cardHolderNameView);
 
         cardHolderNameView.addTextChangedListener(cardHolderNameWatcher);
     }
 
     public String getValue() {
-        EditText editText = (EditText) findViewById(R.id.cardHolderName);
+        EditText editText = findViewById(R.id.cardHolderName);
         return editText.getText().toString();
     }
 
     public void setError(final String message) {
-        EditText editText = (EditText) findViewById(R.id.cardHolderName);
+        EditText editText = findViewById(R.id.cardHolderName);
         editText.setError(message);
     }
 
     public void focusName() {
-        EditText editText = (EditText) findViewById(R.id.cardHolderName);
+        EditText editText = findViewById(R.id.cardHolderName);
         editText.requestFocus();
     }
 }

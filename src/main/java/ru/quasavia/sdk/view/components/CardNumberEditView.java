@@ -37,7 +37,7 @@ public class CardNumberEditView extends LinearLayout {
      * Grouping the digits in fours depends on this watcher being attached.
      */
     private void initTextWatcher() {
-        final EditText cardNumberView = (EditText) findViewById(R.id.cardNumber);
+        final EditText cardNumberView = findViewById(R.id.cardNumber);
         CardNumberWatcher cardNumberWatcher = new CardNumberWatcher(this, cardNumberView);
 
         cardNumberView.addTextChangedListener(cardNumberWatcher);
@@ -48,13 +48,12 @@ public class CardNumberEditView extends LinearLayout {
      * "1234567890123456".
      */
     public String getValue() {
-        EditText editText = (EditText) findViewById(R.id.cardNumber);
-        String cardNum = editText.getText().toString().replace(" ", "");
-        return cardNum;
+        EditText editText = findViewById(R.id.cardNumber);
+        return editText.getText().toString().replace(" ", "");
     }
 
     public void setError(final String message) {
-        EditText editText = (EditText) findViewById(R.id.cardNumber);
+        EditText editText = findViewById(R.id.cardNumber);
         editText.setError(message);
     }
 }

@@ -33,7 +33,7 @@ public class ChooserDialog {
     public static void showChooser(Context context, ArrayList list, String description, Handler handler) {
         dialog = new Dialog(context, R.style.Theme_CustomDialog);
         dialog.setContentView(R.layout.dialog_chooser);
-        RadioGroup radio = (RadioGroup) dialog.findViewById(R.id.radiobuttons);
+        RadioGroup radio = dialog.findViewById(R.id.radiobuttons);
         radio.setOrientation(LinearLayout.VERTICAL);
 
         ChooserClickListener clickListener = new ChooserClickListener(radio, handler);

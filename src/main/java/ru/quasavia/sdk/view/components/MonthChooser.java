@@ -74,7 +74,7 @@ public class MonthChooser extends LinearLayout {
     final void setValue(final String value) {
         if(value != null) {
             setTag(value);
-            TextView monthView = (TextView) findViewById(R.id.expMonth);
+            TextView monthView = findViewById(R.id.expMonth);
             monthView.setText(value);
         }
     }

@@ -63,7 +63,7 @@ public class YearChooser extends LinearLayout {
     final void setValue(final String value) {
         if(value != null) {
             setTag(value);
-            TextView yearView = (TextView) findViewById(R.id.expYear);
+            TextView yearView = findViewById(R.id.expYear);
             yearView.setText(value);
         }
     }

@@ -68,8 +68,7 @@ public class CardAuthService {
 			
 			// classOfT must extend BaseResponse or the cast throws, which the catch below turns
 			// into a failure.
-			response = (BaseResponse) mapper.readValue(body, classOfT);
-			return response;
+			return (BaseResponse) mapper.readValue(body, classOfT);
 		}
 		catch (Exception e) {
 			Logger.log(e);

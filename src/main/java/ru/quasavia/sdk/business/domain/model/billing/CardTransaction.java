@@ -20,9 +20,8 @@ public class CardTransaction {
 	@Override
 	public String toString() {
 		// Only cardHolderMessage appears in the string.
-		final StringBuilder sb = new StringBuilder("CardTransaction{" + "," +
+		return "CardTransaction{" + "," +
 				"cardHolderMessage='" + cardHolderMessage +
-				'}');
-		return sb.toString();
+				'}';
 	}
 }
